@@ -83,6 +83,9 @@ class BasicPurseCommandTest {
 		editConfig("max-deposit-amount: 2304", "max-deposit-amount: 2");
 		assertEquals("[Purse] Configuration reloaded.\n[Purse] You can deposit at most 2 gold at once.\n{GOLD_INGOT=3}\n",
 				run("/purse reload", "/purse deposit 3", "inv"));
+		editConfig("max-deposit-amount: 2", "max-deposit-amount: -1");
+		assertEquals("[Purse] Configuration reloaded.\n[3]\n[Purse] You deposited 3 gold. Your purse now holds 3 gold.\n",
+				run("/purse reload", "/purse deposit \t", "/purse deposit 3"));
 	}
 
 	@Test
@@ -103,6 +106,9 @@ class BasicPurseCommandTest {
 				run("/purse withdraw 300"));
 		run("give gold_ingot 300", "/purse deposit 300");
 		assertEquals("[Purse] You can withdraw at most 256 gold at once.\n", run("/purse withdraw 257"));
+		editConfig("max-withdraw-amount: 256", "max-withdraw-amount: -1");
+		assertEquals("[Purse] Configuration reloaded.\n[Purse] You withdrew 257 gold. Your purse now holds 43 gold.\n",
+				run("/purse reload", "/purse withdraw 257"));
 	}
 
 	@Test

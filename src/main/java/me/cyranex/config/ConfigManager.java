@@ -67,11 +67,13 @@ public class ConfigManager {
 	}
 
 	public int getMaxWithdrawAmount() {
-		return config.getInt("purse.max-withdraw-amount", 256);
+		int max = config.getInt("purse.max-withdraw-amount", 256);
+		return max == -1 ? Integer.MAX_VALUE : max; // -1 means no limit
 	}
 
 	public int getMaxDepositAmount() {
-		return config.getInt("purse.max-deposit-amount", 2304); // 2304 ~ 36 inventory slots of 64 gold ingots
+		int max = config.getInt("purse.max-deposit-amount", 2304); // 2304 ~ 36 inventory slots of 64 gold ingots
+		return max == -1 ? Integer.MAX_VALUE : max; // -1 means no limit
 	}
 
 	public boolean getWithdrawalLimitation() {
