@@ -175,11 +175,10 @@ public class PurseCommand implements CommandExecutor, TabCompleter {
 			return;
 		}
 
-		boolean inventoryLimitationCheck = config.getWithdrawalLimitation();
 		// The result is read as -2 for a refusal because the inventory is full, -1 for a plain
 		// success, and any other value as a leftover count that is appended to the success
 		// message.
-		int leftover = BalanceUtil.handleWithdrawal(player, amount, inventoryLimitationCheck);
+		int leftover = BalanceUtil.handleWithdrawal(player, amount, config.getWithdrawalLimitation());
 		// The balance is read after the withdrawal so the message shows the new amount; the
 		// message is built even in the -2 case, where it is discarded.
 		String message = String.format(config.getMessagePrefixed("withdraw-success"), amount, BalanceUtil.getGold(player));
