@@ -204,7 +204,7 @@ public class PurseCommand implements CommandExecutor, TabCompleter {
 		// Missing ingots are checked before the deposit cap. For example, a request for 5 with 0
 		// ingots gives deposit-zero, while 3 ingots gives deposit-not-enough formatted with 3.
 		if (goldAmount < depositAmount) {
-			sendError(player, String.format(config.getMessagePrefixed((goldAmount == 0 ? "deposit-zero" : "deposit-not-enough")), goldAmount));
+			sendError(player, String.format(config.getMessagePrefixed(goldAmount == 0 ? "deposit-zero" : "deposit-not-enough"), goldAmount));
 		} else if (depositAmount > maxDepositAmount) {
 			sendError(player, config.getPlaceholderMessage("deposit-too-much", maxDepositAmount));
 		} else {
